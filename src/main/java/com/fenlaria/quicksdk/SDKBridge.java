@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.fenlaria.plane.sdkmgr.SDKMgr;
-
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
@@ -159,7 +157,7 @@ public class SDKBridge implements SDKCallback{
 	}
 	
 	private static void runOnUIThread(Runnable run) {
-		SDKMgr.getContext().runOnUiThread(run);
+		SDKManager.getContext().runOnUiThread(run);
 	}
 	
 	private static void runOnGLThread(Runnable run) {

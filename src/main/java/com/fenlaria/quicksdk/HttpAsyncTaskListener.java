@@ -1,0 +1,5 @@
+package com.fenlaria.quicksdk;
+
+public interface HttpAsyncTaskListener {
+	void onHttpFinish(boolean result, String data);
+}
