@@ -211,6 +211,7 @@ private void onLoginCallback(String id, String token) {
 	 * 渠道登出
 	 */
 	public void doLogout() {
+		onLogoutCallback();
 	}
 	
 	public static void onLogoutCallback() {
@@ -227,6 +228,7 @@ private void onLoginCallback(String id, String token) {
 	 */
 	public void doExitGame() {
 		DCAgent.onKillProcessOrExit();
+		onExitGame();
 	}
 	/**
 	 * 渠道退出的回调
@@ -271,7 +273,7 @@ private void onLoginCallback(String id, String token) {
 			e.printStackTrace();
 		}
 		
-		String url = "http://192.168.1.151:8081/gameuser-1.0{{___ORDER_URL___}}";
+		String url = Utils.getPackageData(SDKManager.getContext(), "server_url") + "/action/cc/createOrder";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("acc", account);
 		params.put("serid", server);
