@@ -1,5 +1,6 @@
 /* Stand-in for the CC channel SDK (not the channel's code): a sign-in and billing stand-in. login signs in only
- * the account that a caller gave it with setAccount; pay answers unpaid unless a test's own call of setPaid(true). */
+ * the account that a caller gave it with setAccount, with a new token each time; pay answers unpaid unless a test's
+ * own call of setPaid(true). */
 package com.lion.ccpay;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import com.lion.ccpay.login.LoginListener;
 import com.lion.ccpay.pay.PayListener;
 import com.lion.ccpay.pay.vo.PayResult;
 import com.lion.ccpay.user.vo.LoginResult;
+
+import java.util.UUID;
 
 public class CCPaySdk {
 	private static final String TAG = "CCPaySdk";
@@ -36,6 +39,10 @@ public class CCPaySdk {
 		LoginResult result = new LoginResult();
 		result.isSuccess = mAccount != null;
 		result.userId = mAccount;
+		if (result.isSuccess) {
+			result.token = UUID.randomUUID().toString();
+			Log.i(TAG, "login " + mAccount + " " + result.token);
+		}
 		listener.onComplete(result);
 	}
 

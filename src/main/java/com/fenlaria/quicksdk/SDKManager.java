@@ -176,7 +176,7 @@ public class SDKManager extends BroadcastReceiver {
 				@Override
 				public void onComplete(LoginResult data) {
 					if (data.isSuccess) {
-						onLoginCallback(data.userId + "", data.isSuccess + "");
+						onLoginCallback(data.userId + "", data.token);
 					}
 				}
 			});
@@ -189,7 +189,7 @@ public class SDKManager extends BroadcastReceiver {
 		'id':'44444',
 		'token':'login user token or card number'}",
 	 * @param id  渠道用户 uid
-	 * @param token  登录是否成功
+	 * @param token  渠道登录 token
 	 */
 private void onLoginCallback(String id, String token) {
 	try {

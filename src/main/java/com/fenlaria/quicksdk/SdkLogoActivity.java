@@ -23,6 +23,7 @@ public class SdkLogoActivity extends Activity {
 	private static final int LOGO_START_OFFSET = 200;
 	private static final int LOGO_DURATION = 1200;
 	private static final int LOGO_END_OFFSET = 200;
+	private Handler handler;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,13 +52,19 @@ public class SdkLogoActivity extends Activity {
 		logo.setAnimation(anim);
 		anim.start();
 		
-		final Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				gotoNextActivity();
 			}
 		}, LOGO_START_OFFSET + LOGO_DURATION + LOGO_END_OFFSET);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	private void gotoNextActivity() {

@@ -16,6 +16,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import gameuser.OrderServer;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +65,8 @@ public class SDKBridgeTest {
 		JSONObject login = new JSONObject(lua("onSDKLoginSuccessNew"));
 		assertEquals("44444", login.getString("id"));
 		assertEquals("cc", login.getString("platformId"));
+		List<ShadowLog.LogItem> sdk = ShadowLog.getLogsForTag("CCPaySdk");
+		assertEquals("login 44444 " + login.getString("token"), sdk.get(sdk.size() - 1).msg);
 
 		ShadowLog.clear();
 		CCPaySdk.getInstance().setAccount(null);
@@ -113,7 +117,7 @@ public class SDKBridgeTest {
 		assertFalse(dialog.isShowing());
 		assertTrue(toast, toast.matches("创建订单成功s1-acc1-\\d+"));
 		String order = toast.substring("创建订单成功".length());
-		assertEquals("pay 100753 " + order, ShadowLog.getLogsForTag("CCPaySdk").get(1).msg);
+		assertEquals("pay 100753 " + order, ShadowLog.getLogsForTag("CCPaySdk").get(2).msg);
 		assertNull(lua("onSDKPayDone"));
 
 		CCPaySdk.getInstance().setPaid(true);
@@ -126,12 +130,12 @@ public class SDKBridgeTest {
 		assertEquals("创建订单失败", pay(0f));
 		mServer.stop(0);
 		assertEquals("创建订单失败", pay(6f));
-		assertEquals(1, ShadowLog.getLogsForTag("CCPaySdk").size());
+		assertEquals(2, ShadowLog.getLogsForTag("CCPaySdk").size());
 	}
 
 	@Test
 	public void realPayAsksForTheTiersProduct() {
 		SDKBridge.doRealPay("acc1", "s1", 1, 50f, "{}", "order-1");
-		assertEquals("pay 100755 order-1", ShadowLog.getLogsForTag("CCPaySdk").get(1).msg);
+		assertEquals("pay 100755 order-1", ShadowLog.getLogsForTag("CCPaySdk").get(2).msg);
 	}
 }

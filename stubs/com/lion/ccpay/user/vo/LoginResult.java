@@ -4,4 +4,5 @@ package com.lion.ccpay.user.vo;
 public class LoginResult {
 	public boolean isSuccess;
 	public String userId;
+	public String token;
 }
