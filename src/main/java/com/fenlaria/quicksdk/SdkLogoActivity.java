@@ -41,8 +41,8 @@ public class SdkLogoActivity extends Activity {
 		WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = manager.getDefaultDisplay();
 		int width = display.getWidth();
-		int heith = (width * 3) / 2;
-		logo.setLayoutParams(new ViewGroup.LayoutParams(width, heith));
+		int height = (width * 3) / 2;
+		logo.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 		logo.setScaleType(ImageView.ScaleType.FIT_XY);
 		container.addView(logo);
 		
