@@ -38,19 +38,19 @@ public class AlertService extends IntentService {
 
     private void showAlert(Context context, int type, String msg) {
         // 弹出通知
-        NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification mNotification = new Notification(R.drawable.icon, msg, 0);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = new Notification(R.drawable.icon, msg, 0);
         // 设置显示内容
-        mNotification.contentView = new RemoteViews(getPackageName(), R.layout.notification_layout);
-        mNotification.contentView.setTextViewText(R.id.text, msg);
+        notification.contentView = new RemoteViews(getPackageName(), R.layout.notification_layout);
+        notification.contentView.setTextViewText(R.id.text, msg);
         // 设置定义notification行为 点击后，消息条自动消失
-        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         // 上午9点之前，不允许声音提示。
         Calendar c = Calendar.getInstance();
         if (c.get(Calendar.HOUR_OF_DAY) > 8 || c.get(Calendar.AM_PM) != 0) {
-            mNotification.defaults = Notification.DEFAULT_SOUND;
+            notification.defaults = Notification.DEFAULT_SOUND;
         }
-        mNotification.icon = R.drawable.icon;
+        notification.icon = R.drawable.icon;
         // 设置点击后 触发的动作
         //重新启动
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
@@ -59,8 +59,8 @@ public class AlertService extends IntentService {
 
         }
         PendingIntent contentIntent = PendingIntent.getActivity(context, type, intent, PendingIntent.FLAG_ONE_SHOT);
-        mNotification.contentIntent = contentIntent;
-        mNM.notify(0, mNotification);
+        notification.contentIntent = contentIntent;
+        notificationManager.notify(0, notification);
     }
 
     /** 根据json数据，开始全部的闹钟 */
